@@ -1,0 +1,8 @@
+package game;
+
+public final class DeviceInfo {
+   public static int deviceType;
+
+   private DeviceInfo() {
+   }
+}

@@ -1,0 +1,6 @@
+package game;
+
+public final class Item {
+   public int index;
+   public ItemTemplate template;
+}

@@ -1,0 +1,6 @@
+package game;
+
+public final class ItemTemplate {
+   public int id;
+   public int type;
+}

@@ -1,0 +1,7 @@
+package game;
+
+import java.util.Vector;
+
+// The list that callers fill with Mob and Player objects.
+public final class MyVector extends Vector<Object> {
+}

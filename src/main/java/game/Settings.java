@@ -1,0 +1,8 @@
+package game;
+
+public final class Settings {
+   public static boolean lowGraphics;
+
+   private Settings() {
+   }
+}
