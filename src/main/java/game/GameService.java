@@ -54,7 +54,6 @@ public final class GameService {
          packet = new Message((byte)-28);
          packet.writer().writeByte(subCommand);
       } catch (IOException ex) {
-         ;
       }
       return packet;
    }
@@ -66,7 +65,6 @@ public final class GameService {
          packet = new Message((byte)-30);
          packet.writer().writeByte(subCommand);
       } catch (IOException ex) {
-         ;
       }
       return packet;
    }
@@ -172,7 +170,6 @@ public final class GameService {
          this.session.sendMessage(packet);
          packet.cleanup();
       } catch (Exception ex) {
-         ;
       }
    }
 
@@ -965,7 +962,6 @@ public final class GameService {
 
          this.session.sendMessage(packet);
       } catch (Exception ex) {
-         ;
       }
 
    }
@@ -2160,7 +2156,6 @@ public final class GameService {
          packet.writer().writeByte(type);
          this.session.sendMessage(packet);
       } catch (Exception ex) {
-         ;
       } finally {
          packet.cleanup();
       }
