@@ -181,7 +181,7 @@ public final class GameService {
    public final void sendPosition(int x, int y) {
       try {
          // Nothing is sent while the position stays the same.
-         if (x - this.lastX == 0 && y - this.lastY == 0) {
+         if (x == this.lastX && y == this.lastY) {
             return;
          }
 
